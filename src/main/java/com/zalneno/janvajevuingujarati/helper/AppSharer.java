@@ -70,16 +70,14 @@ public class AppSharer {
                 })
                 .setPositiveButton(mContext.getResources().getString(R.string.alert_share_btn_negative), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // These calls go through getBoolean with a default of true. They read the
-                        // flags rather than write them.
-                        SharedPreferenceClass.getBoolean(mContext, DONT_SHOW_AGAIN, true);
-                        SharedPreferenceClass.getBoolean(mContext, HelperClass.SHARE_IS_DONE, true);
+                        SharedPreferenceClass.setBoolean(mContext, DONT_SHOW_AGAIN, true);
+                        SharedPreferenceClass.setBoolean(mContext, HelperClass.SHARE_IS_DONE, true);
                     }
                 })
                 .setNegativeButton(mContext.getResources().getString(R.string.alert_share_btn_positive), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        SharedPreferenceClass.getBoolean(mContext, DONT_SHOW_AGAIN, true);
-                        SharedPreferenceClass.getBoolean(mContext, HelperClass.SHARE_IS_DONE, true);
+                        SharedPreferenceClass.setBoolean(mContext, DONT_SHOW_AGAIN, true);
+                        SharedPreferenceClass.setBoolean(mContext, HelperClass.SHARE_IS_DONE, true);
                         // The share text is passed to HelperClass.shareApp.
                         HelperClass.shareApp(mContext,mContext.getResources().getString(R.string.txt_share_text));
                     }
