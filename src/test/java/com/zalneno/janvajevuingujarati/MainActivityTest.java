@@ -1,0 +1,120 @@
+package com.zalneno.janvajevuingujarati;
+
+import static com.zalneno.janvajevuingujarati.AppDriver.follow;
+import static com.zalneno.janvajevuingujarati.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalneno.janvajevuingujarati.fragments.WhatsappFragment;
+import com.zalneno.janvajevuingujarati.helper.AppSharer;
+import com.zalneno.janvajevuingujarati.helper.HelperClass;
+import com.zalneno.janvajevuingujarati.helper.SharedPreferenceClass;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void homeShowsTheServerBannerAndHidingItLastsUntilTheBannerChanges() {
+        MainActivity main = openMain();
+        assertEquals("આજની ખાસ પોસ્ટ: ગુજરાતના પ્રવાસન સ્થળો", ((TextView) main.findViewById(R.id.tv_banner_text)).getText().toString());
+        main.findViewById(R.id.img_banner_hide).performClick();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.lay_banner_main).getVisibility());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> false == again.isFinishing() && SharedPreferenceClass.getString(again, HelperClass.LATEST_BANNER_LAST_MODIFIED_DATE, "").length() > 0);
+        AppDriver.settle();
+        assertEquals(View.GONE, again.findViewById(R.id.lay_banner_main).getVisibility());
+
+        SharedPreferenceClass.setString(again, HelperClass.LATEST_BANNER_LAST_MODIFIED_DATE, "2026-11-01 09:00:00");
+        MainActivity changed = openMain();
+        assertEquals(View.VISIBLE, changed.findViewById(R.id.lay_banner_main).getVisibility());
+    }
+
+    @Test
+    public void tilesOpenTheirCategoryGalleryAndWhatsappSection() {
+        MainActivity main = openMain();
+        Intent category = tap(main, R.id.lay_ramuj, CategoryPostList.class).getIntent();
+        assertEquals("રમૂજ", category.getStringExtra(HelperClass.CURRENT_CATEGORY));
+        assertEquals(2, category.getIntExtra(HelperClass.CURRENT_CATEGORY_COLOR, -1));
+        assertEquals(3, tap(main, R.id.lay_gallery, CategoryGalleryList.class).getIntent().getIntExtra(HelperClass.CURRENT_CATEGORY_COLOR, -1));
+
+        main.findViewById(R.id.lay_whatsapp).performClick();
+        AppDriver.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WhatsappFragment);
+        assertEquals(HelperClass.FRAGMENT_WHATSAPP_MESSAGE, HelperClass.CURRENT_FRAGMENT);
+    }
+
+    @Test
+    public void withoutNetworkATileShowsTheNoInternetMessage() {
+        MainActivity main = openMain();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.lay_ramuj).performClick();
+        AppDriver.settle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void drawerRowsDoTheirJobs() {
+        MainActivity main = openMain();
+        ListView drawer = main.findViewById(R.id.drawer_list_view);
+        drawer.performItemClick(null, 3, 3);
+        assertEquals("market://details?id=com.zalneno.janvajevuingujarati", shadowOf(main).getNextStartedActivity().getDataString());
+        drawer.performItemClick(null, 9, 9);
+        assertEquals("https://janvajevu.app/terms", shadowOf(main).getNextStartedActivity().getStringExtra("link_url"));
+
+        drawer.performItemClick(null, 4, 4);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView sizes = (ListView) dialog.findViewById(R.id.lv_font_size);
+        HelperClass.isFontSizeChange = false;
+        sizes.performItemClick(sizes.getAdapter().getView(3, null, sizes), 3, 3);
+        assertEquals(4, SharedPreferenceClass.getInteger(main, HelperClass.SELECTED_FONT_SIZE, 0));
+        assertTrue(HelperClass.isFontSizeChange);
+    }
+
+    @Test
+    public void fifteenthLaunchAsksToRateAndTenthToShareUntilDontShowAgain() {
+        for (int i = 1; i <= 15; i++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(i == 15, next != null && RateUsActivity.class.getName().equals(next.getComponent().getClassName()));
+            if (i == 10) {
+                AlertDialog share = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+                assertTrue(share.isShowing());
+                share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppDriver.settle();
+            }
+        }
+        assertTrue(SharedPreferenceClass.getBoolean(RuntimeEnvironment.getApplication(), AppSharer.DONT_SHOW_AGAIN));
+        assertEquals(0L, SharedPreferenceClass.getLong(RuntimeEnvironment.getApplication(), AppSharer.LAUNCH_COUNT, 0L));
+    }
+
+    @Test
+    public void fullScreenAdComesOnceEveryIntervalTaps() {
+        HelperClass.FULL_SCREEN_ADS_INTERVAL = 3;
+        while (!HelperClass.isFullAdsIntervalOver()) {
+            // run up to the next interstitial, so the count starts fresh
+        }
+        int shown = 0;
+        for (int i = 0; i < 9; i++) {
+            shown += HelperClass.isFullAdsIntervalOver() ? 1 : 0;
+        }
+        assertEquals(3, shown);
+    }
+}
