@@ -9,6 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.zalneno.janvajevuingujarati.helper.HelperClass;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +73,27 @@ public class StartApp {
         main.whatsappMessages();
         AppDriver.settle();
         show(main, "6-whatsapp");
+
+        // The person signing in hands back the sign-in stand-in's result Intent.
+        main.findViewById(R.id.lay_sign_in).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(GoogleSignInApi.EXTRA_ID, "start-user").putExtra(GoogleSignInApi.EXTRA_NAME, "Asha Patel")
+                .putExtra(GoogleSignInApi.EXTRA_EMAIL, "asha@example.com"));
+        waitFor(() -> main.findViewById(R.id.lay_gplus_login).getVisibility() == View.GONE);
+        AppDriver.settle();
+        show(main, "7-whatsapp-signed-in");
+
+        RecyclerView messages = main.findViewById(R.id.mRecyclerView);
+        HelperClass.FULL_SCREEN_ADS_INTERVAL = 1000;
+        messages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WhatsappMessageDetailsActivity message = follow(main, WhatsappMessageDetailsActivity.class);
+        waitFor(() -> message.findViewById(R.id.lay_main).getVisibility() == View.VISIBLE);
+        show(message, "8-message-details");
+
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        AppDriver.settle();
+        show(main, "9-drawer");
         AppDriver.stopServer();
     }
 }
