@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,8 +38,13 @@ public class AppDriver {
 
     /** A fresh content server with the seed data, on the port of HelperClass.BASE_URL. */
     public static void startServer() throws IOException {
+        startServer(Paths.get("stubs/server/seed.tsv"));
+    }
+
+    /** A fresh content server with the given seed data. */
+    public static void startServer(Path seed) throws IOException {
         stopServer();
-        server = new ContentServer(URI.create(HelperClass.BASE_URL).getPort(), Paths.get("stubs/server/seed.tsv"));
+        server = new ContentServer(URI.create(HelperClass.BASE_URL).getPort(), seed);
         server.start();
     }
 

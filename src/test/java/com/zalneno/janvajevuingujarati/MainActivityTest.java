@@ -30,6 +30,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void homeShowsTheServerBannerAndHidingItLastsUntilTheBannerChanges() {
         MainActivity main = openMain();
+        assertEquals(null, ShadowAlertDialog.getLatestDialog());
         assertEquals("આજની ખાસ પોસ્ટ: ગુજરાતના પ્રવાસન સ્થળો", ((TextView) main.findViewById(R.id.tv_banner_text)).getText().toString());
         main.findViewById(R.id.img_banner_hide).performClick();
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -116,5 +117,64 @@ public class MainActivityTest extends AppTestBase {
             shown += HelperClass.isFullAdsIntervalOver() ? 1 : 0;
         }
         assertEquals(3, shown);
+    }
+
+    @Test
+    public void newerServerVersionOpensTheUpdateDialog() throws Exception {
+        java.nio.file.Path seed = java.nio.file.Files.createTempFile("seed", ".tsv");
+        String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/seed.tsv")), "UTF-8");
+        java.nio.file.Files.write(seed, text.replace("app\tapp_version\t10", "app\tapp_version\t11").getBytes("UTF-8"));
+        AppDriver.startServer(seed);
+        openMain();
+        android.app.AlertDialog update = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("નવું અપડેટ ઉપલબ્ધ છે.", shadowOf(update).getMessage().toString());
+    }
+
+    @Test
+    public void chosenFontSizeChangesTheMessageListText() {
+        MainActivity main = openMain();
+        ListView drawer = main.findViewById(R.id.drawer_list_view);
+        drawer.performItemClick(null, 4, 4);
+        ListView sizes = (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.lv_font_size);
+        sizes.performItemClick(null, 3, 3);
+        main.whatsappMessages();
+        waitFor(() -> main.findViewById(R.id.mRecyclerView) != null
+                && ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.mRecyclerView)).findViewHolderForAdapterPosition(0) != null);
+        TextView message = ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.mRecyclerView))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message_title);
+        assertEquals(HelperClass.getDimen(main, HelperClass.SIZE_WP_MESSAGE_LIST_MESSAGE_TITLE + 4), message.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void drawerShareFacebookAndMailRows() {
+        MainActivity main = openMain();
+        ListView drawer = main.findViewById(R.id.drawer_list_view);
+        drawer.performItemClick(null, 5, 5);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("જાણવા જેવું: ગુજરાતીમાં રોજ નવું વાંચો."));
+        drawer.performItemClick(null, 6, 6);
+        assertEquals("https://www.facebook.com/janvajevu", shadowOf(main).getNextStartedActivity().getDataString());
+        drawer.performItemClick(null, 7, 7);
+        assertEquals("mailto:support@janvajevu.app", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void appOpenAdIsAskedForOnStartThroughTheLifecycleAdapter() {
+        MainActivity main = openMain();
+        JanvaJevuApplication app = (JanvaJevuApplication) RuntimeEnvironment.getApplication();
+        androidx.lifecycle.LifecycleRegistry process = new androidx.lifecycle.LifecycleRegistry(main);
+        process.addObserver(app.appOpenManager);
+        process.setCurrentState(androidx.lifecycle.Lifecycle.State.STARTED);
+        AppDriver.settle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AppOpenManager").stream()
+                .anyMatch(log -> log.msg.contains("App open ad failed to load")));
+    }
+
+    @Test
+    public void testActivityListsTheDrawerRows() {
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ListView rows = test.findViewById(R.id.drawer_list_view);
+        assertEquals(10, rows.getAdapter().getCount());
     }
 }

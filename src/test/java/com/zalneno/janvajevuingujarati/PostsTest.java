@@ -100,6 +100,10 @@ public class PostsTest extends AppTestBase {
         CategoryPostList adult = openCategory("18+", 1);
         waitFor(() -> text(adult, R.id.tv_post_first).length() > 0);
         assertEquals("18+ પોસ્ટ 3", text(adult, R.id.tv_post_first));
+
+        shadowOf(adult).clickMenuItem(R.id.action_18_plus);
+        waitFor(() -> !SharedPreferenceClass.getBoolean(adult, HelperClass.IS_18_PLUS_ENABLE));
+        assertEquals(View.VISIBLE, adult.findViewById(R.id.lay_18_plus_enable).getVisibility());
     }
 
     @Test
@@ -151,5 +155,27 @@ public class PostsTest extends AppTestBase {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         PostDetailsActivity details = follow(gallery, PostDetailsActivity.class);
         assertEquals("26", details.getIntent().getStringExtra(HelperClass.CURRENT_POST_ID));
+
+        grid.scrollBy(0, 20000);
+        waitFor(() -> "વધુ માહિતી નથી".equals(WhatsappTest.snackbar(gallery)));
+        assertEquals("વધુ માહિતી નથી", WhatsappTest.snackbar(gallery));
+    }
+
+    @Test
+    public void galleryTimeoutRetriesAndDetailsWithoutNetwork() {
+        AppDriver.stopServer();
+        Intent intent = new Intent().putExtra(HelperClass.CURRENT_CATEGORY, "ગેલેરી").putExtra(HelperClass.CURRENT_CATEGORY_COLOR, 3);
+        CategoryGalleryList gallery = Robolectric.buildActivity(CategoryGalleryList.class, intent).setup().get();
+        waitFor(() -> gallery.findViewById(R.id.lay_timeout).getVisibility() == View.VISIBLE);
+        startAgain();
+        gallery.findViewById(R.id.lay_timeout).performClick();
+        RecyclerView grid = gallery.findViewById(R.id.mRecyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.lay_data).getVisibility());
+
+        shadowOf(gallery.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Intent open = new Intent().setAction(HelperClass.ACTION_POST_VIEW).putExtra(HelperClass.CURRENT_POST_ID, "5");
+        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.lay_no_internet).getVisibility());
     }
 }

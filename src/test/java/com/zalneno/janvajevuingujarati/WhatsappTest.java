@@ -8,6 +8,7 @@ import static com.zalneno.janvajevuingujarati.PostsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -167,5 +168,36 @@ public class WhatsappTest extends AppTestBase {
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list(main).getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_no_data).getVisibility());
+    }
+
+    @Test
+    public void tabsShowTimeoutAndNoInternetAndRetry() throws Exception {
+        MainActivity main = signedInSection();
+        AppDriver.stopServer();
+        section(main).mTabHost.setCurrentTab(1);
+        waitFor(() -> main.findViewById(R.id.lay_timeout).getVisibility() == View.VISIBLE);
+        AppDriver.startServer();
+        main.findViewById(R.id.lay_timeout).performClick();
+        waitFor(() -> main.findViewById(R.id.lay_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.lay_timeout).getVisibility());
+
+        android.net.ConnectivityManager cm = main.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        section(main).mTabHost.setCurrentTab(0);
+        waitFor(() -> main.findViewById(R.id.lay_no_internet).getVisibility() == View.VISIBLE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        main.findViewById(R.id.lay_no_internet).performClick();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 10);
+        assertEquals(10, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailsShareTheMessage() {
+        MainActivity main = openSection();
+        WhatsappMessageDetailsActivity details = openRow(main, 0);
+        details.findViewById(R.id.lay_share).performClick();
+        Intent share = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("જાણકારી મેસેજ 24: સારા વિચારો સારું જીવન બનાવે છે. (24)"));
     }
 }
