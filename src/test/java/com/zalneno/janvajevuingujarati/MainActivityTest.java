@@ -3,6 +3,7 @@ package com.zalneno.janvajevuingujarati;
 import static com.zalneno.janvajevuingujarati.AppDriver.follow;
 import static com.zalneno.janvajevuingujarati.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,10 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = openMain();
         assertEquals(null, ShadowAlertDialog.getLatestDialog());
         assertEquals("આજની ખાસ પોસ્ટ: ગુજરાતના પ્રવાસન સ્થળો", ((TextView) main.findViewById(R.id.tv_banner_text)).getText().toString());
+        PostDetailsActivity banner = tap(main, R.id.lay_banner_data, PostDetailsActivity.class);
+        assertEquals(HelperClass.ACTION_LATEST_BANNER_CLICK, banner.getIntent().getAction());
+        waitFor(() -> ((TextView) banner.findViewById(R.id.tv_post_title)).length() > 0);
+        assertEquals("ટુરિઝમ પોસ્ટ 2", ((TextView) banner.findViewById(R.id.tv_post_title)).getText().toString());
         main.findViewById(R.id.img_banner_hide).performClick();
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.settle();
@@ -74,6 +79,10 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void drawerRowsDoTheirJobs() {
         MainActivity main = openMain();
+        androidx.drawerlayout.widget.DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        layout.openDrawer(androidx.core.view.GravityCompat.START, false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
         ListView drawer = main.findViewById(R.id.drawer_list_view);
         drawer.performItemClick(null, 3, 3);
         assertEquals("market://details?id=com.zalneno.janvajevuingujarati", shadowOf(main).getNextStartedActivity().getDataString());

@@ -20,17 +20,10 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private boolean connected = true;
-
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void stopAutoManage(FragmentActivity activity) {
     }
 
     public void disconnect() {
-        connected = false;
     }
 
     public static class Builder {
