@@ -186,4 +186,18 @@ public class MainActivityTest extends AppTestBase {
         ListView rows = test.findViewById(R.id.drawer_list_view);
         assertEquals(10, rows.getAdapter().getCount());
     }
+
+    @Test
+    public void rateUsRatesOnceAndLaterJustCloses() {
+        RateUsActivity later = Robolectric.buildActivity(RateUsActivity.class).setup().get();
+        later.findViewById(R.id.btn_rate_later).performClick();
+        assertTrue(later.isFinishing());
+        assertFalse(SharedPreferenceClass.getBoolean(later, HelperClass.RATE_IS_DONE));
+
+        RateUsActivity rate = Robolectric.buildActivity(RateUsActivity.class).setup().get();
+        rate.findViewById(R.id.btn_rate_now).performClick();
+        assertEquals("market://details?id=com.zalneno.janvajevuingujarati", shadowOf(rate).getNextStartedActivity().getDataString());
+        assertTrue(SharedPreferenceClass.getBoolean(rate, HelperClass.RATE_IS_DONE));
+        assertTrue(rate.isFinishing());
+    }
 }

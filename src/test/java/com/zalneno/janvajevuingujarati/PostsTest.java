@@ -52,6 +52,7 @@ public class PostsTest extends AppTestBase {
         // page 0 and page 1: 11 posts below the first one, with an empty ad row after ADS_INTERVAL + 1 rows
         assertEquals(12, rows.getAdapter().getItemCount());
         assertEquals(2, rows.getAdapter().getItemViewType(HelperClass.ADS_INTERVAL + 1));
+        assertTrue(waitFor(() -> "વધુ માહિતી નથી".equals(WhatsappTest.snackbar(list))));
 
         list.findViewById(R.id.lay_post_first).performClick();
         PostDetailsActivity details = follow(list, PostDetailsActivity.class);
@@ -121,6 +122,9 @@ public class PostsTest extends AppTestBase {
         details.findViewById(R.id.lay_user_liked).performClick();
         AppDriver.settle();
         assertEquals("1", text(details, R.id.tv_likes));
+        details.findViewById(R.id.lay_share).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("રમૂજ પોસ્ટ 5"));
 
         details.findViewById(R.id.lay_save).performClick();
         AppDriver.settle();

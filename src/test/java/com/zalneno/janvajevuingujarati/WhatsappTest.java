@@ -44,6 +44,8 @@ public class WhatsappTest extends AppTestBase {
         assertEquals("1", SharedPreferenceClass.getString(main, HelperClass.USER_ID, ""));
         assertEquals("Asha", text(main, R.id.tv_profile_name));
         assertTrue(Constant.menu_own_msg.isVisible());
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.menu_own_msg);
+        follow(main, WhatsappMessageAddActivity.class);
     }
 
     static RecyclerView list(MainActivity main) {
