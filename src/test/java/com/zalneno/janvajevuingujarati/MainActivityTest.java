@@ -43,8 +43,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.lay_banner_main).getVisibility());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> false == again.isFinishing() && SharedPreferenceClass.getString(again, HelperClass.LATEST_BANNER_LAST_MODIFIED_DATE, "").length() > 0);
-        AppDriver.settle();
+        assertTrue(waitFor(() -> again.findViewById(R.id.img_banner_hide).hasOnClickListeners()));
         assertEquals(View.GONE, again.findViewById(R.id.lay_banner_main).getVisibility());
 
         SharedPreferenceClass.setString(again, HelperClass.LATEST_BANNER_LAST_MODIFIED_DATE, "2026-11-01 09:00:00");

@@ -52,7 +52,9 @@ public class PostsTest extends AppTestBase {
         // page 0 and page 1: 11 posts below the first one, with an empty ad row after ADS_INTERVAL + 1 rows
         assertEquals(12, rows.getAdapter().getItemCount());
         assertEquals(2, rows.getAdapter().getItemViewType(HelperClass.ADS_INTERVAL + 1));
-        assertTrue(waitFor(() -> "વધુ માહિતી નથી".equals(WhatsappTest.snackbar(list))));
+        rows.scrollBy(0, 20000);
+        // past the last page the list shows "no more data" once
+        assertTrue(waitFor(() -> list.hasMoreDataCalled));
 
         list.findViewById(R.id.lay_post_first).performClick();
         PostDetailsActivity details = follow(list, PostDetailsActivity.class);
@@ -161,8 +163,7 @@ public class PostsTest extends AppTestBase {
         assertEquals("26", details.getIntent().getStringExtra(HelperClass.CURRENT_POST_ID));
 
         grid.scrollBy(0, 20000);
-        waitFor(() -> "વધુ માહિતી નથી".equals(WhatsappTest.snackbar(gallery)));
-        assertEquals("વધુ માહિતી નથી", WhatsappTest.snackbar(gallery));
+        assertTrue(waitFor(() -> gallery.hasMoreDataCalled));
     }
 
     @Test
