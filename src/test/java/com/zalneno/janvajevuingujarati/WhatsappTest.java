@@ -183,6 +183,14 @@ public class WhatsappTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.lay_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.lay_timeout).getVisibility());
 
+        AppDriver.stopServer();
+        section(main).mTabHost.setCurrentTab(2);
+        waitFor(() -> main.findViewById(R.id.lay_timeout).getVisibility() == View.VISIBLE);
+        AppDriver.startServer();
+        main.findViewById(R.id.lay_timeout).performClick();
+        waitFor(() -> main.findViewById(R.id.lay_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.lay_timeout).getVisibility());
+
         android.net.ConnectivityManager cm = main.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
@@ -195,11 +203,33 @@ public class WhatsappTest extends AppTestBase {
     }
 
     @Test
-    public void detailsShareTheMessage() {
+    public void detailsAskToSignInBeforeALikeAndShareTheMessage() {
         MainActivity main = openSection();
         WhatsappMessageDetailsActivity details = openRow(main, 0);
+        details.findViewById(R.id.lay_user_liked).performClick();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN",
+                org.robolectric.Shadows.shadowOf(details).getNextStartedActivityForResult().intent.getAction());
         details.findViewById(R.id.lay_share).performClick();
         Intent share = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("જાણકારી મેસેજ 24: સારા વિચારો સારું જીવન બનાવે છે. (24)"));
+    }
+
+    @Test
+    public void aMessageTooLongToShareIsCopied() {
+        MainActivity main = signedInSection();
+        section(main).mTabHost.setCurrentTab(2);
+        waitFor(() -> main.findViewById(R.id.button_add_message) != null);
+        WhatsappMessageAddActivity add = tap(main, R.id.button_add_message, WhatsappMessageAddActivity.class);
+        String longText = new String(new char[1700]).replace('\0', 'અ');
+        write(add, longText);
+        waitFor(add::isFinishing);
+        section(main).mTabHost.setCurrentTab(0);
+        waitFor(() -> list(main).findViewHolderForAdapterPosition(0) != null);
+        WhatsappMessageDetailsActivity details = openRow(main, 0);
+        details.findViewById(R.id.lay_share).performClick();
+        android.content.ClipboardManager clipboard = details.getSystemService(android.content.ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith(longText));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("લખાણ કૉપિ થઈ ગયું", snackbar(details));
     }
 }
