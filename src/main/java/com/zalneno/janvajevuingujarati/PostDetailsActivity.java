@@ -39,6 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * One post in full: opened from a post row, the home banner or an app link. Like, share and
@@ -244,10 +245,19 @@ public class PostDetailsActivity extends AppCompatActivity implements View.OnCli
         params.put("user_id", user_id);
         params.put("post_id", post.getPostId());
         params.put("type", "1");
+        send(url, params, answer -> onSuccess.run());
+    }
+
+    /**
+     * Posts the form to the server and hands a "success" answer to onSuccess; anything else shows
+     * a try-again message.
+     */
+    private void send(String url, Map<String, String> params, Consumer<JSONObject> onSuccess) {
         StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
             try {
-                if (new JSONObject(response).getString("status").equals("success")) {
-                    onSuccess.run();
+                JSONObject answer = new JSONObject(response);
+                if (answer.getString("status").equals("success")) {
+                    onSuccess.accept(answer);
                 } else {
                     showMessage(getString(R.string.please_try_again));
                 }
@@ -289,38 +299,22 @@ public class PostDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void saveLoginData() {
-        StringRequest request = new StringRequest(Request.Method.POST, HelperClass.url_register_user, response -> {
-            try {
-                JSONObject object = new JSONObject(response);
-                if (object.getString("status").equals("success")) {
-                    SharedPreferenceClass.setBoolean(this, HelperClass.IS_WHATSAPP_LOGIN, true);
-                    user_id = object.getString("user_id");
-                    SharedPreferenceClass.setString(this, HelperClass.USER_ID, user_id);
-                    loadPost();
-                } else {
-                    showMessage(getString(R.string.please_try_again));
-                }
-            } catch (JSONException e) {
-                showMessage(getString(R.string.please_try_again));
-            }
-        }, error -> showMessage(getString(R.string.please_try_again_server))) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("imei", "");
-                params.put("gplus_id", "" + gpluse_id);
-                params.put("name", "" + gplus_user_name);
-                params.put("gmail_id", "" + gplus_email_id);
-                params.put("profile_image", "" + personPhotoUrl);
-                params.put("is_new", "2");
-                params.put("is_adult", "0");
-                params.put("gcm_id", "");
-                params.put("device", HelperClass.DEVICE);
-                return params;
-            }
-        };
-        request.setShouldCache(false);
-        mVolleyQueue.add(request);
+        Map<String, String> params = new HashMap<>();
+        params.put("imei", "");
+        params.put("gplus_id", "" + gpluse_id);
+        params.put("name", "" + gplus_user_name);
+        params.put("gmail_id", "" + gplus_email_id);
+        params.put("profile_image", "" + personPhotoUrl);
+        params.put("is_new", "2");
+        params.put("is_adult", "0");
+        params.put("gcm_id", "");
+        params.put("device", HelperClass.DEVICE);
+        send(HelperClass.url_register_user, params, answer -> {
+            SharedPreferenceClass.setBoolean(this, HelperClass.IS_WHATSAPP_LOGIN, true);
+            user_id = answer.optString("user_id");
+            SharedPreferenceClass.setString(this, HelperClass.USER_ID, user_id);
+            loadPost();
+        });
     }
 
     private void showMessage(String message) {
