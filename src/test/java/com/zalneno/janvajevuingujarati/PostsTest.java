@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.zalneno.janvajevuingujarati.helper.HelperClass;
+import com.zalneno.janvajevuingujarati.helper.SavedCategoryData;
 import com.zalneno.janvajevuingujarati.helper.SharedPreferenceClass;
 
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class PostsTest extends AppTestBase {
     }
 
     @Test
-    public void adultCategoryNeedsSignInAndEnabling() {
+    public void adultCategoryShowsItsPostsInTheSameVisitOnceSignedInAndEnabled() {
         CategoryPostList list = openCategory("18+", 1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.lay_gplus_login).getVisibility());
         list.findViewById(R.id.lay_sign_in).performClick();
@@ -95,18 +96,29 @@ public class PostsTest extends AppTestBase {
         signIn(list, signInResult("g-adult"));
         waitFor(() -> list.findViewById(R.id.lay_gplus_login).getVisibility() == View.GONE);
         assertEquals("1", SharedPreferenceClass.getString(list, HelperClass.USER_ID, ""));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lay_18_plus_enable).getVisibility());
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.findViewById(R.id.lay_18_plus_enable).getVisibility() == View.GONE);
         assertTrue(SharedPreferenceClass.getBoolean(list, HelperClass.IS_18_PLUS_ENABLE));
+        // the same visit now shows the 18+ posts: the newest on top, the other two below
+        assertEquals("18+ પોસ્ટ 3", text(list, R.id.tv_post_first));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lv_category_list).getVisibility());
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.lv_category_list)).getAdapter().getItemCount());
 
-        CategoryPostList adult = openCategory("18+", 1);
-        waitFor(() -> text(adult, R.id.tv_post_first).length() > 0);
-        assertEquals("18+ પોસ્ટ 3", text(adult, R.id.tv_post_first));
+        shadowOf(list).clickMenuItem(R.id.action_18_plus);
+        waitFor(() -> !SharedPreferenceClass.getBoolean(list, HelperClass.IS_18_PLUS_ENABLE));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lay_18_plus_enable).getVisibility());
 
-        shadowOf(adult).clickMenuItem(R.id.action_18_plus);
-        waitFor(() -> !SharedPreferenceClass.getBoolean(adult, HelperClass.IS_18_PLUS_ENABLE));
-        assertEquals(View.VISIBLE, adult.findViewById(R.id.lay_18_plus_enable).getVisibility());
+        // with 18+ off, the latest list of the home grid leaves the 18+ posts out, to its last page
+        CategoryPostList latest = tap(openMain(), R.id.lay_latest, CategoryPostList.class);
+        RecyclerView rows = latest.findViewById(R.id.lv_category_list);
+        assertTrue(waitFor(() -> {
+            rows.scrollBy(0, 20000);
+            return latest.hasMoreDataCalled;
+        }));
+        assertEquals(47, SavedCategoryData.mCategoryPostListGetSets.size());
+        assertTrue(SavedCategoryData.mCategoryPostListGetSets.stream().noneMatch(post -> post.getPost_category().equals("18+")));
     }
 
     @Test
