@@ -551,7 +551,7 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
                                 showMessage(getResources().getString(R.string.txt_no_data));
                             }
                         } catch (JSONException e) {
-
+                            showTimeOutError();
                         }
                         hideShowProgress(false);
                     }
@@ -623,12 +623,11 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
                     public void onResponse(String response) {
 
                         try {
+                            mCategoryPostListGetSetsCurrent.remove(mCategoryPostListGetSetsCurrent.size() - 1);
+                            adapter.notifyItemRemoved(mCategoryPostListGetSetsCurrent.size());
                             JSONObject jsonobject = new JSONObject(response);
 
                             String strStatus = jsonobject.getString("status");
-
-                            mCategoryPostListGetSetsCurrent.remove(mCategoryPostListGetSetsCurrent.size() - 1);
-                            adapter.notifyItemRemoved(mCategoryPostListGetSetsCurrent.size());
 
                             if (strStatus.equals("success")) {
                                 JSONArray jsonArray = jsonobject.getJSONArray("data");
@@ -1099,7 +1098,7 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            saveLoginData();
+            showMessage(getResources().getString(R.string.gplus_error));
             signOut();
         }
     }
@@ -1118,7 +1117,7 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
                             if (status.equals("success")) {
                                 SharedPreferenceClass.setString(CategoryPostList.this, HelperClass.GPLUS_ID, "" + gpluse_id);
                                 SharedPreferenceClass.setBoolean(CategoryPostList.this, HelperClass.IS_WHATSAPP_LOGIN, true);
-                                String user_id = jsonObject.getString("user_id");
+                                user_id = jsonObject.getString("user_id");
                                 SharedPreferenceClass.setString(CategoryPostList.this, HelperClass.USER_ID, user_id);
 
                                 lay_gplus_login.setVisibility(View.GONE);
@@ -1313,7 +1312,7 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
 
         public refreshAd(View v) {
             super(v);
-            FrameLayout frm_adapter_ads_lay = (FrameLayout) findViewById(R.id.frm_adapter_ads_lay);
+            FrameLayout frm_adapter_ads_lay = (FrameLayout) v.findViewById(R.id.frm_adapter_ads_lay);
             String google_ad_id = getString(R.string.bottom_native_ad_id);
             ads.bannerNative_GoogleAd(CategoryPostList.this, frm_adapter_ads_lay, google_ad_id);
         }

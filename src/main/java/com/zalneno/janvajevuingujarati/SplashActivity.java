@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
             postId = link.getQueryParameter("post_id");
         }
 
-        HelperClass.initTracker(this, "Bookmark Screen");
+        HelperClass.initTracker(this, "Splash Screen");
 
         // The ad load starts before the animations so it has the whole chain's running time to
         // finish loading.
@@ -326,12 +326,6 @@ public class SplashActivity extends AppCompatActivity {
                 mInterstitialAd = interstitialAd;
                 Log.e("ADDA12", "onAdLoaded");
 
-                // Shows the ad at once if the animations finished before it loaded. This call
-                // comes before the content callback is set, so dismissing that showing will not
-                // call openIntent.
-                if (isanimationComplete)
-                    mInterstitialAd.show(SplashActivity.this);
-
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
@@ -347,10 +341,10 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        // When showing fails, openIntent is not called here, so the splash stays
-                        // on screen.
+                        // When showing fails, the next screen opens as after a dismissed ad.
                         mInterstitialAd = null;
                         Log.e("ADDA12", "The ad failed to show.");
+                        openIntent();
                     }
 
                     @Override
@@ -359,9 +353,9 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("ADDA12", "The ad was shown.");
                     }
                 });
-                // Shows the ad whenever the activity is alive, whether or not the animations have
-                // ended; if isanimationComplete was true, show has already been called above.
-                if (!isDestroyed())
+                // Shows the ad only once the animations have ended and the splash has not moved on
+                // yet; loadAds shows an ad that loaded before the end.
+                if (isanimationComplete && !isFinishing())
                     mInterstitialAd.show(SplashActivity.this);
             }
 
@@ -371,8 +365,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 mInterstitialAd = null;
                 // If the animations are still running, loadAds will find mInterstitialAd null
-                // later and open the next screen itself.
-                if (isanimationComplete) {
+                // later and open the next screen itself, as it did if they have ended.
+                if (isanimationComplete && !isFinishing()) {
                     openIntent();
                 }
             }

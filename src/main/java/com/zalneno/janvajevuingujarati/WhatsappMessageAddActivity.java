@@ -228,6 +228,7 @@ private void makeAddMessage() {
                     } catch (JSONException e) {
                         HelperClass.dismissProgressDialog();
                         e.printStackTrace();
+                        showMessage(getResources().getString(R.string.please_try_again));
                     }
                     btnUpdate.setEnabled(true);
                     HelperClass.dismissProgressDialog();

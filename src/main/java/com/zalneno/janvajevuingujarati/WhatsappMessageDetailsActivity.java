@@ -455,7 +455,8 @@ public class WhatsappMessageDetailsActivity extends AppCompatActivity implements
                     }
 
                 } catch (JSONException e) {
-
+                    showTimeOutError();
+                    hideShowProgress(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -628,6 +629,7 @@ public class WhatsappMessageDetailsActivity extends AppCompatActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showMessage(getResources().getString(R.string.please_try_again_server));
             }
         }) {
             @Override
@@ -916,7 +918,7 @@ public class WhatsappMessageDetailsActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
 
-            saveLoginData();
+            showMessage(getResources().getString(R.string.gplus_error));
             signOut();
         }
 

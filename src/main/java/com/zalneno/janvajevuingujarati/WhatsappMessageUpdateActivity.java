@@ -235,6 +235,7 @@ public class WhatsappMessageUpdateActivity extends AppCompatActivity implements 
                         } catch (JSONException e) {
                             HelperClass.dismissProgressDialog();
                             e.printStackTrace();
+                            showMessage(getResources().getString(R.string.please_try_again));
                         }
                         btnUpdate.setEnabled(true);
                         HelperClass.dismissProgressDialog();

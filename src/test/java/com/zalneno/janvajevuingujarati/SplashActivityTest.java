@@ -3,6 +3,8 @@ package com.zalneno.janvajevuingujarati;
 import static com.zalneno.janvajevuingujarati.AppDriver.follow;
 import static com.zalneno.janvajevuingujarati.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +28,9 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity first = runSplash(new Intent(Intent.ACTION_MAIN));
         openMain();
         follow(first, MainActivity.class);
+        first.initInterstitialAds();
+        AppDriver.settle();
+        assertNull("an ad failing after the animations opens the next screen only once", shadowOf(first).getNextStartedActivity());
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         assertEquals("જ્ઞાન એ જ સાચી સંપત્તિ છે.", ((TextView) second.findViewById(R.id.textSlogan)).getText().toString());
