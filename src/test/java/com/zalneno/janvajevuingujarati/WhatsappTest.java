@@ -67,6 +67,7 @@ public class WhatsappTest extends AppTestBase {
         assertEquals(24, list(main).getAdapter().getItemCount());
 
         categories.performItemClick(categories.getChildAt(1), 1, 1);
+        list(main).scrollBy(0, -20000);
         waitFor(() -> list(main).getAdapter().getItemCount() == 4);
         list(main).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list(main).layout(0, 0, 720, 1000);
@@ -74,6 +75,39 @@ public class WhatsappTest extends AppTestBase {
             View row = list(main).findViewHolderForAdapterPosition(i).itemView;
             assertEquals("ગઝલ", ((TextView) row.findViewById(R.id.tv_category)).getText().toString());
         }
+    }
+
+    @Test
+    public void allMessagesRecoverFromAFailedPageAndReloadFromTheTop() throws Exception {
+        MainActivity main = openSection();
+        list(main).scrollBy(0, 20000);
+        waitFor(() -> list(main).getAdapter().getItemCount() == 20);
+        AppDriver.stopServer();
+        list(main).scrollBy(0, 20000);
+        waitFor(() -> main.findViewById(R.id.lay_timeout).getVisibility() == View.VISIBLE);
+        AppDriver.startServer();
+        main.findViewById(R.id.lay_timeout).performClick();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 24);
+        AppDriver.settle();
+        assertEquals(24, list(main).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_data).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.lay_timeout).getVisibility());
+
+        android.net.ConnectivityManager cm = main.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        AppDriver.stopServer();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        list(main).scrollBy(0, 20000);
+        waitFor(() -> main.findViewById(R.id.lay_no_internet).getVisibility() == View.VISIBLE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        AppDriver.startServer();
+        main.findViewById(R.id.lay_no_internet).performClick();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 10);
+        assertEquals(10, list(main).getAdapter().getItemCount());
+        list(main).scrollToPosition(0);
+        waitFor(() -> list(main).findViewHolderForAdapterPosition(0) != null);
+        View top = list(main).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("જાણકારી મેસેજ 24: સારા વિચારો સારું જીવન બનાવે છે. (24)", ((TextView) top.findViewById(R.id.tv_message_title)).getText().toString());
     }
 
     static MainActivity signedInSection() {
@@ -95,6 +129,7 @@ public class WhatsappTest extends AppTestBase {
     @Test
     public void detailsLikeOnceAndSaveToFavouritesThenRemove() {
         MainActivity main = signedInSection();
+        WhatsappMessageDetailsActivity other = openRow(main, 1);
         WhatsappMessageDetailsActivity details = openRow(main, 0);
         assertEquals("જાણકારી મેસેજ 24: સારા વિચારો સારું જીવન બનાવે છે. (24)", text(details, R.id.tv_description));
         assertEquals("1", text(details, R.id.tv_views));
@@ -117,6 +152,15 @@ public class WhatsappTest extends AppTestBase {
         favourites.onResume();
         waitFor(() -> main.findViewById(R.id.lay_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_no_data).getVisibility());
+
+        details.findViewById(R.id.lay_save).performClick();
+        other.findViewById(R.id.lay_save).performClick();
+        AppDriver.settle();
+        other.findViewById(R.id.lay_save).performClick();
+        waitFor(() -> HelperClass.refreshBookmark);
+        favourites.onResume();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.lay_no_data).getVisibility());
     }
 
     static String snackbar(android.app.Activity activity) {
@@ -200,6 +244,14 @@ public class WhatsappTest extends AppTestBase {
         main.findViewById(R.id.lay_no_internet).performClick();
         waitFor(() -> list(main).getAdapter().getItemCount() == 10);
         assertEquals(10, list(main).getAdapter().getItemCount());
+
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        section(main).mTabHost.setCurrentTab(2);
+        waitFor(() -> main.findViewById(R.id.lay_no_internet).getVisibility() == View.VISIBLE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        main.findViewById(R.id.lay_no_internet).performClick();
+        waitFor(() -> main.findViewById(R.id.lay_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.lay_no_internet).getVisibility());
     }
 
     @Test

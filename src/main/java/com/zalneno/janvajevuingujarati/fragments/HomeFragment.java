@@ -221,8 +221,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadFullAds(View v) {
-        // The progress dialog covers the ad load. Every path below dismisses it, except onAdLoaded
-        // when the ad is null.
+        // The progress dialog covers the ad load. Every path below dismisses it.
         CPD.ShowDialog(requireActivity());
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -256,11 +255,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-                if (mInterstitialAd != null) {
-                    // show needs an attached activity. requireActivity throws
-                    // IllegalStateException if the fragment was detached while the ad loaded.
+                if (mInterstitialAd != null && isAdded()) {
+                    // show needs an attached activity, so a fragment detached while the ad
+                    // loaded shows no ad.
                     mInterstitialAd.show(requireActivity());
                 } else {
+                    CPD.DismissDialog();
                     openPosts(v);
                 }
             }
@@ -275,6 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openPosts(View v) {
+        if (!isAdded()) return;
         Intent intent = new Intent(getActivity(), CategoryPostList.class);
 
         // Each tile sets the category title and a numeric color index, 0 for latest up to 13 for

@@ -161,7 +161,7 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
                 if (mWhatsappAllMessageCategoryGetSet.size() > 0) {
                     // A nonzero page means the failure came from a load-more request, so only that
                     // page is requested again; otherwise the first page is reloaded from scratch.
-                    if ((page) > 0 ) getLoadMoreAllMessageList(page, categoryId);
+                    if ((page) > 0 ) getLoadMoreAllMessageList(++page, categoryId);
                     else loadMesageData(false);
                 } else getAllMessageCategory();
             } else showInternetScreen();
@@ -212,7 +212,10 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
     private void loadMesageData(Boolean isReInit) {
         showInternetScreen();
         if (checkInternet()) {
+            page = 0;
             mWhatsappAllMessageGetSet.clear();
+            mWhatsappAllMessageDataAdapter.notifyDataSetChanged();
+            mWhatsappAllMessageDataAdapter.setOnLoadMoreListener(null);
             if (isReInit) getAllMessageList(categoryId, true);
             else getAllMessageList(categoryId, false);
         }
@@ -350,12 +353,13 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
                             @Override
                             public void onLoadMore() {
                                 // page is shared fragment state and is read again by getParams of
-                                // later first-page requests. Category clicks and a fresh category
-                                // load reset it to 0.
+                                // later first-page requests. Category clicks, a fresh category
+                                // load and each first-page load reset it to 0.
                                 page = page + 1;
                                 getLoadMoreAllMessageList(page, catId);
                             }
                         });
+                        mWhatsappAllMessageDataAdapter.setLoaded();
                         hideShowData(true);
                     } else {// No Data
                         showMessage(getResources().getString(R.string.txt_no_data));
@@ -364,6 +368,8 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
                     hideShowProgress(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTimeOutError();
+                    hideShowProgress(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -410,14 +416,17 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject mainObj = new JSONObject(response);
-                    String mainStatus = mainObj.getString("status");
-                    // Removes the loading row before any new items are appended. This assumes the
-                    // null row is still the last element; a list cleared by a category change in
-                    // the meantime would lose a real item instead.
-                    mWhatsappAllMessageGetSet.remove(mWhatsappAllMessageGetSet.size() - 1);
+                    // Removes the loading row before any new items are appended. A list that a
+                    // category change cleared in the meantime has no loading row, and the reply
+                    // belongs to the old list, so it is dropped.
+                    if (!mWhatsappAllMessageGetSet.remove(null)) {
+                        mWhatsappAllMessageDataAdapter.setLoaded();
+                        return;
+                    }
                     // After the removal, size() is the index the loading row occupied.
                     mWhatsappAllMessageDataAdapter.notifyItemRemoved(mWhatsappAllMessageGetSet.size());
+                    JSONObject mainObj = new JSONObject(response);
+                    String mainStatus = mainObj.getString("status");
                     WhatsappMessageGetSet mObWhatsappAllMessageGetSet;
                     JSONObject mobjitem;
                     if (mainStatus.equalsIgnoreCase("success")) {
@@ -463,6 +472,8 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
                         }
                     }
                     hideShowProgress(false);
+                    showInternetScreen();
+                    hideShowData(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (mWhatsappAllMessageDataAdapter != null) {
@@ -475,9 +486,10 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // Undoes the increment made in onLoadMore, so a retry from the timeout screen asks
-                // for the same page again.
-                page--;
+                // Drops the loading row and undoes the increment made in onLoadMore; a retry from
+                // the timeout screen asks for the next page again. A list that a category change
+                // cleared meanwhile has no loading row and keeps its page.
+                if (mWhatsappAllMessageGetSet.remove(null)) page--;
                 if (checkInternet()) showTimeOutError();
                 else showInternetScreen();
                 hideShowProgress(false);
@@ -565,7 +577,7 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
             }
 
             // Selected Category Change Color
-            GradientDrawable shape = (GradientDrawable) holder.lay_whatsapp_category.getBackground();
+            GradientDrawable shape = (GradientDrawable) holder.lay_whatsapp_category.getBackground().mutate();
             // Each cell's background drawable is tinted in place; every branch below sets color,
             // stroke and text color so that recycled views carry no state from an earlier
             // position.

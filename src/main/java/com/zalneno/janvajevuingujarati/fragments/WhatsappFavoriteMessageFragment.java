@@ -217,6 +217,7 @@ public class WhatsappFavoriteMessageFragment extends Fragment implements View.On
         // The list is cleared before the request as well as on success, so a failed or empty
         // reload leaves the list empty instead of showing stale favorites.
         mWhatsappFavoriteMessageGetSet.clear();
+        mWhatsappFavoriteMessageDataAdapter.notifyDataSetChanged();
 
         String request_url = HelperClass.url_whatsapp_message_favorite;
 
@@ -230,7 +231,7 @@ public class WhatsappFavoriteMessageFragment extends Fragment implements View.On
                     JSONObject jsonMainObject = new JSONObject(response);
                     // Only status "success" (case-insensitive) is parsed; any other status is
                     // treated as no data. A missing key throws JSONException, which the outer
-                    // catch swallows, leaving the progress view visible.
+                    // catch turns into the timeout screen.
                     if (jsonMainObject.getString("status").equalsIgnoreCase("success")) {
                         JSONArray jArrResult = jsonMainObject.getJSONArray("data");
                         WhatsappMessageGetSet mWhatsappMessageGetSet;
@@ -268,17 +269,19 @@ public class WhatsappFavoriteMessageFragment extends Fragment implements View.On
 
                         mWhatsappFavoriteMessageDataAdapter.notifyDataSetChanged();
                         hideShowData(true);
+                        hideShowNoData(false);
                     } else {
                         showMessage(getResources().getString(R.string.txt_no_data));
                         hideShowNoData(true);
+                        hideShowData(false);
                         mWhatsappFavoriteMessageDataAdapter.notifyDataSetChanged();
                     }
 
-                    // This is reached only when parsing succeeds; on a JSON exception the progress
-                    // layout stays shown.
                     hideShowProgress(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTimeOutError();
+                    hideShowProgress(false);
                 }
             }
         }, new Response.ErrorListener() {

@@ -108,6 +108,7 @@ public class WhatsappFragment extends Fragment implements View.OnClickListener, 
                 gpluse_id = SharedPreferenceClass.getString(getActivity(), HelperClass.GPLUS_ID, "");
                 gplus_user_name = SharedPreferenceClass.getString(getActivity(), HelperClass.GPLUS_USERNAME, "");
                 gplus_email_id = SharedPreferenceClass.getString(getActivity(), HelperClass.GPLUS_EMAIL, "");
+                personPhotoUrl = SharedPreferenceClass.getString(getActivity(), HelperClass.GPLUS_IMAGE_URL, "");
                 saveLoginData();
             }
         }
@@ -287,7 +288,7 @@ public class WhatsappFragment extends Fragment implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            saveLoginData();
+            showMessage(getResources().getString(R.string.gplus_error));
             signOut();
         }
     }
@@ -298,6 +299,7 @@ public class WhatsappFragment extends Fragment implements View.OnClickListener, 
         stringRequest = new StringRequest(Request.Method.POST, url_register_user, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("success")) {
@@ -317,6 +319,7 @@ public class WhatsappFragment extends Fragment implements View.OnClickListener, 
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 showMessage(getResources().getString(R.string.please_try_again_server));
                 HelperClass.dismissProgressDialog();
                 try {

@@ -146,7 +146,7 @@ public class WhatsappOwnMessageFragment extends Fragment implements View.OnClick
         switch (v.getId()) {
             case R.id.lay_no_internet:
                 if (checkInternet()) {
-                    getAllMessageList();
+                    loadMesageData();
                 }
                 break;
             case R.id.lay_timeout:
@@ -291,6 +291,8 @@ public class WhatsappOwnMessageFragment extends Fragment implements View.OnClick
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showTimeOutError();
+                            hideShowProgress(false);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -338,11 +340,10 @@ public class WhatsappOwnMessageFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject mJsonObject = new JSONObject(response);
-                            String status = mJsonObject.getString("status");
-
                             mWhatsappOwnMessageGetSet.remove(mWhatsappOwnMessageGetSet.size() - 1);
                             mWhatsappOwnMessageDataAdapter.notifyItemRemoved(mWhatsappOwnMessageGetSet.size());
+                            JSONObject mJsonObject = new JSONObject(response);
+                            String status = mJsonObject.getString("status");
 
                             if (status.equalsIgnoreCase("success")) {
                                 JSONArray mJsonArray = mJsonObject.getJSONArray("data");
@@ -385,6 +386,7 @@ public class WhatsappOwnMessageFragment extends Fragment implements View.OnClick
                                 }
                             }
                             hideShowProgress(false);
+                            hideShowData(true);
                         } catch (Exception e) {
                             e.printStackTrace();
 
@@ -399,6 +401,7 @@ public class WhatsappOwnMessageFragment extends Fragment implements View.OnClick
             public void onErrorResponse(VolleyError e) {
                 e.printStackTrace();
 
+                mWhatsappOwnMessageGetSet.remove(null);
                 if (checkInternet()) {
                     showTimeOutError();
                 } else {
