@@ -20,7 +20,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     private int previousTotalItemCount = 0;
 
     // True if we are still waiting for the last set of data to load.
-    public static boolean loading = true;
+    public boolean loading = true;
 
     // Sets the starting page index
     private int startingPageIndex = 0;
