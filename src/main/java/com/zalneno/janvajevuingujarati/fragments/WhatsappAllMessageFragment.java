@@ -419,10 +419,7 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
                     // Removes the loading row before any new items are appended. A list that a
                     // category change cleared in the meantime has no loading row, and the reply
                     // belongs to the old list, so it is dropped.
-                    if (!mWhatsappAllMessageGetSet.remove(null)) {
-                        mWhatsappAllMessageDataAdapter.setLoaded();
-                        return;
-                    }
+                    if (!mWhatsappAllMessageGetSet.remove(null)) return;
                     // After the removal, size() is the index the loading row occupied.
                     mWhatsappAllMessageDataAdapter.notifyItemRemoved(mWhatsappAllMessageGetSet.size());
                     JSONObject mainObj = new JSONObject(response);
