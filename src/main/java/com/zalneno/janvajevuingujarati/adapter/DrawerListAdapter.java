@@ -73,8 +73,8 @@ public class DrawerListAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.line_top = (View) v.findViewById(R.id.line_top);
-            holder.line_bottom = (View) v.findViewById(R.id.line_bottom);
+            holder.line_top = v.findViewById(R.id.line_top);
+            holder.line_bottom = v.findViewById(R.id.line_bottom);
             holder.img_bullet = (ImageView) v.findViewById(R.id.img_bullet);
             holder.tv_category = (TextView) v.findViewById(R.id.tv_category);
             holder.img_category = (ImageView) v.findViewById(R.id.img_category);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -799,7 +800,7 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
         Snackbar snackbar = Snackbar.make(lay_main, msg, Snackbar.LENGTH_LONG);
         TextView txtSnack = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         txtSnack.setText(msg);
-        txtSnack.setTextSize(0, (int) getResources().getDimension(R.dimen._12sdp));
+        txtSnack.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._12sdp));
         snackbar.show();
     }
 

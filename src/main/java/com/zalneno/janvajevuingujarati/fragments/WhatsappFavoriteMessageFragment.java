@@ -3,6 +3,7 @@ package com.zalneno.janvajevuingujarati.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -665,9 +666,8 @@ public class WhatsappFavoriteMessageFragment extends Fragment implements View.On
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setText(message);
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels and not
-        // scaled again.
-        textView.setTextSize(0, (int) getResources().getDimension(R.dimen._12sdp));
+        // The dimension is applied as raw pixels and not scaled again.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._12sdp));
         snackbar.show();
     }
 

@@ -127,7 +127,7 @@ public class WhatsappFragment extends Fragment implements View.OnClickListener, 
         tabWidget = mTabHost.findViewById(android.R.id.tabs);
         lay_main = (RelativeLayout) tabWidget.getChildAt(initTabPosition);
         TextView txt_tab_title = (TextView) lay_main.getChildAt(0);
-        View v_indicator = (View) lay_main.getChildAt(1);
+        View v_indicator = lay_main.getChildAt(1);
         v_indicator.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             txt_tab_title.setTextColor(getResources().getColor(R.color.color_whatsapp_txt_tab_title_selected, null));
@@ -140,7 +140,7 @@ public class WhatsappFragment extends Fragment implements View.OnClickListener, 
                 for (int i = 0; i < tabWidget.getChildCount(); i++) {
                     lay_main = (RelativeLayout) tabWidget.getChildAt(i);
                     TextView txt_tab_title = (TextView) lay_main.getChildAt(0);
-                    View v_indicator = (View) lay_main.getChildAt(1);
+                    View v_indicator = lay_main.getChildAt(1);
                     if (i == Integer.parseInt(tabId)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             txt_tab_title.setTextColor(getResources().getColor(R.color.color_whatsapp_txt_tab_title_selected, null));
