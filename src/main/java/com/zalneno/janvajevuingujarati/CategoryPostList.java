@@ -891,7 +891,7 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
                         nativeAdsHolder.bindView(null);
                     }
                 } else {
-                    nativeAdsHolder.bindView2(mCategoryPostListGetSet.get(position).getNativeAd());
+                    nativeAdsHolder.bindViewKeepingSize(mCategoryPostListGetSet.get(position).getNativeAd());
                     setSize(nativeAdsHolder);
                 }
             }

@@ -79,7 +79,7 @@ public class CategoryGalleryNativeAdsHolder extends RecyclerView.ViewHolder
      * Binds ad text and registers clicks without changing the ad unit's layout params; a null ad
      * leaves the previous row content in place, silently.
      */
-    public void bindView2(NativeBannerAd ad) {
+    public void bindViewKeepingSize(NativeBannerAd ad) {
 
         if (ad != null) {
             nativeAdTitle.setText(ad.getAdvertiserName());
@@ -95,8 +95,8 @@ public class CategoryGalleryNativeAdsHolder extends RecyclerView.ViewHolder
     }
 
     /**
-     * Same as bindView2 but also stretches the ad unit to full width; a null ad is only logged and
-     * the row keeps its old content.
+     * Same as bindViewKeepingSize but also stretches the ad unit to full width; a null ad is only
+     * logged and the row keeps its old content.
      */
     public void bindView(NativeBannerAd ad) {
 
@@ -120,7 +120,7 @@ public class CategoryGalleryNativeAdsHolder extends RecyclerView.ViewHolder
      */
     private void setSize()
     {
-        LinearLayout.LayoutParams rel_btn22 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        native_ad_unit.setLayoutParams(rel_btn22);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        native_ad_unit.setLayoutParams(layoutParams);
     }
 }

@@ -69,7 +69,7 @@ public class CategoryPostNativeAdsHolder extends RecyclerView.ViewHolder
      * Fills the ad text and registers clicks without touching layout params; a null ad is logged
      * and the old row content stays.
      */
-    public void bindView2(NativeBannerAd ad) {
+    public void bindViewKeepingSize(NativeBannerAd ad) {
 
         if (ad == null) {
             Log.e("Tag-holder", "Ad not loaded");
@@ -85,7 +85,7 @@ public class CategoryPostNativeAdsHolder extends RecyclerView.ViewHolder
     }
 
     /**
-     * Like bindView2, but first forces the ad unit to full width and content height.
+     * Like bindViewKeepingSize, but first forces the ad unit to full width and content height.
      */
     public void bindView(NativeBannerAd ad) {
 
@@ -107,7 +107,7 @@ public class CategoryPostNativeAdsHolder extends RecyclerView.ViewHolder
 
     private void setSize()
     {
-        LinearLayout.LayoutParams rel_btn22 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        native_ad_unit.setLayoutParams(rel_btn22);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        native_ad_unit.setLayoutParams(layoutParams);
     }
 }
