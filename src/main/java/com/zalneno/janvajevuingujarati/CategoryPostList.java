@@ -341,11 +341,10 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
                     String post_title = "" + SavedCategoryData.mCategoryPostListGetSets.get(0).getPost_title();
                     String post_likes = SavedCategoryData.mCategoryPostListGetSets.get(0).getPost_likes();
                     String post_user_liked = SavedCategoryData.mCategoryPostListGetSets.get(0).getUser_liked();
-                    int currentCategoryColor1 = currentCategoryColor;
                     if (HelperClass.isFullAdsIntervalOver()) {
-                        loadFullAds(currentCategory1, 0, post_id, post_title, post_likes, post_user_liked, currentCategoryColor1);
+                        loadFullAds(currentCategory1, 0, post_id, post_title, post_likes, post_user_liked, currentCategoryColor);
                     } else {
-                        openPostDetail(currentCategory1, 0, post_id, post_title, post_likes, post_user_liked, currentCategoryColor1);
+                        openPostDetail(currentCategory1, 0, post_id, post_title, post_likes, post_user_liked, currentCategoryColor);
                     }
                 } else {
                     showMessage(getResources().getString(R.string.noInternet_message));
@@ -840,16 +839,14 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
                         public void onClick(View view) {
                             if (checkInternet()) {
                                 String currentCategory1 = "" + currentCategory;
-                                final int positionCur = position;
                                 String post_id = "" + mCategoryPostListGetSet.get(position).getPost_id();
                                 String post_title = "" + mCategoryPostListGetSet.get(position).getPost_title();
                                 String post_likes = mCategoryPostListGetSet.get(position).getPost_likes();
                                 String post_user_liked = mCategoryPostListGetSet.get(position).getUser_liked();
-                                int currentCategoryColor1 = currentCategoryColor;
                                 if (HelperClass.isFullAdsIntervalOver()) {
-                                    loadFullAds(currentCategory1, positionCur, post_id, post_title, post_likes, post_user_liked, currentCategoryColor1);
+                                    loadFullAds(currentCategory1, position, post_id, post_title, post_likes, post_user_liked, currentCategoryColor);
                                 } else {
-                                    openPostDetail(currentCategory1, positionCur, post_id, post_title, post_likes, post_user_liked, currentCategoryColor1);
+                                    openPostDetail(currentCategory1, position, post_id, post_title, post_likes, post_user_liked, currentCategoryColor);
                                 }
                             } else {
                                 showMessage(getResources().getString(R.string.noInternet_message));
@@ -912,7 +909,7 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void openPostDetail(String catCurrent, int position, String post_id, String post_title, String post_likes, String post_user_liked, int currentCategoryColor1) {
+    private void openPostDetail(String catCurrent, int position, String post_id, String post_title, String post_likes, String post_user_liked, int categoryColor) {
         Intent intent = new Intent(CategoryPostList.this, PostDetailsActivity.class);
         intent.setAction(HelperClass.ACTION_POST_VIEW);
         intent.putExtra(HelperClass.CURRENT_CATEGORY, "" + catCurrent);
@@ -921,18 +918,18 @@ public class CategoryPostList extends AppCompatActivity implements View.OnClickL
         intent.putExtra(HelperClass.CURRENT_POST_TITLE, post_title);
         intent.putExtra(HelperClass.CURRENT_POST_LIKES, post_likes);
         intent.putExtra(HelperClass.CURRENT_POST_USER_LIKED, post_user_liked);
-        intent.putExtra(HelperClass.CURRENT_CATEGORY_COLOR, currentCategoryColor1);
+        intent.putExtra(HelperClass.CURRENT_CATEGORY_COLOR, categoryColor);
         startActivity(intent);
     }
 
-    private void loadFullAds(String catCurrent, int position, String post_id, String post_title, String post_likes, String post_user_liked, int currentCategoryColor1) {
+    private void loadFullAds(String catCurrent, int position, String post_id, String post_title, String post_likes, String post_user_liked, int categoryColor) {
         adsCurrentCat = "" + catCurrent;
         adsPosition = position;
         adsPostId = post_id;
         adsPostTitle = post_title;
         adsPostLikes = post_likes;
         adsUserLiked = post_user_liked;
-        adsCategoryColor = currentCategoryColor1;
+        adsCategoryColor = categoryColor;
 
         CPD.ShowDialog(CategoryPostList.this);
 
