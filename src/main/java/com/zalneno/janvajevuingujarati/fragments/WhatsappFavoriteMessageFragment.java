@@ -469,10 +469,10 @@ public class WhatsappFavoriteMessageFragment extends Fragment implements View.On
         Constant.menu_own_msg = menu.findItem(R.id.menu_own_msg);
 
         // The add-message item is made visible only while logged in and the shared
-        // CURRENT_FRAGMENT equals 2. When logged in with another fragment current, its visibility
-        // is left as the menu resource defines it.
+        // CURRENT_FRAGMENT is the WhatsApp section. When logged in with another fragment current,
+        // its visibility is left as the menu resource defines it.
         if (HelperClass.isWhatsappLogedIn(getActivity())) {
-            if (HelperClass.CURRENT_FRAGMENT == 2)
+            if (HelperClass.CURRENT_FRAGMENT == HelperClass.FRAGMENT_WHATSAPP_MESSAGE)
                 Constant.menu_own_msg.setVisible(true);
         } else {
             Constant.menu_own_msg.setVisible(false);

@@ -631,7 +631,7 @@ public class WhatsappOwnMessageFragment extends Fragment implements View.OnClick
 
         Constant.menu_own_msg = menu.findItem(R.id.menu_own_msg);
         if (HelperClass.isWhatsappLogedIn(getActivity())) {
-            if (HelperClass.CURRENT_FRAGMENT == 2) {
+            if (HelperClass.CURRENT_FRAGMENT == HelperClass.FRAGMENT_WHATSAPP_MESSAGE) {
                 Constant.menu_own_msg.setVisible(true);
             }
         } else {
