@@ -777,8 +777,8 @@ public class WhatsappAllMessageFragment extends Fragment implements View.OnClick
         getActivity().getMenuInflater().inflate(R.menu.menu_own_msg_actioinbar, menu);
         Constant.menu_own_msg = menu.findItem(R.id.menu_own_msg);
         if (HelperClass.isWhatsappLogedIn(getActivity())) {
-            // The add-message item is made visible only while the WhatsApp section is current and a
-            // WhatsApp login exists; otherwise its visibility stays as defined in the menu
+            // The add-message item is made visible only while the WhatsApp section is current and
+            // a WhatsApp login exists; otherwise its visibility stays as defined in the menu
             // resource.
             if (HelperClass.CURRENT_FRAGMENT == HelperClass.FRAGMENT_WHATSAPP_MESSAGE) Constant.menu_own_msg.setVisible(true);
         } else Constant.menu_own_msg.setVisible(false);
